@@ -1,0 +1,101 @@
+package hero;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Runs the game in MicroEmulator's Headless launcher, as the tests' host, and drives it through
+ * its keys. One MIDlet per JVM: each test class runs in a fork of its own.
+ */
+class Host
+{
+  static GameMidlet midlet;
+  static Screen screen;
+
+  static Screen start() throws Exception
+  {
+    Thread host = new Thread(new Runnable()
+    {
+      public void run()
+      {
+        Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "hero.GameMidlet"});
+      }
+    });
+    host.setDaemon(true);
+    host.start();
+    waitFor(new Callable<Boolean>()
+    {
+      public Boolean call()
+      {
+        return MIDletBridge.getCurrentMIDlet() instanceof GameMidlet;
+      }
+    });
+    midlet = (GameMidlet) MIDletBridge.getCurrentMIDlet();
+    screen = midlet.screen;
+    return screen;
+  }
+
+  /** Waits, with a time limit, until the condition holds. */
+  static void waitFor(Callable<Boolean> condition) throws Exception
+  {
+    long end = System.currentTimeMillis() + 20000;
+    while (!Boolean.TRUE.equals(condition.call()))
+    {
+      if (System.currentTimeMillis() > end)
+        throw new AssertionError("timed out");
+      Thread.sleep(10);
+    }
+  }
+
+  static void waitState(final int gameState) throws Exception
+  {
+    waitFor(new Callable<Boolean>()
+    {
+      public Boolean call()
+      {
+        return screen.GameState == gameState;
+      }
+    });
+  }
+
+  /** Presses and releases a key, once the game has taken the press (KeyState cleared or changed). */
+  static void press(int keyCode) throws Exception
+  {
+    screen.keyPressed(keyCode);
+    final int pressed = screen.KeyState;
+    waitFor(new Callable<Boolean>()
+    {
+      public Boolean call()
+      {
+        return screen.KeyState != pressed;
+      }
+    });
+    screen.keyReleased(keyCode);
+  }
+
+  static int action(int gameAction)
+  {
+    return screen.getKeyCode(gameAction);
+  }
+
+  static void up() throws Exception { press(action(Canvas.UP)); }
+  static void down() throws Exception { press(action(Canvas.DOWN)); }
+  static void left() throws Exception { press(action(Canvas.LEFT)); }
+  static void right() throws Exception { press(action(Canvas.RIGHT)); }
+  static void fire() throws Exception { press(action(Canvas.FIRE)); }
+  static void leftSoft() throws Exception { press(-6); }
+  static void rightSoft() throws Exception { press(-7); }
+
+  @SuppressWarnings("unchecked")
+  static <T> T get(String name) throws Exception
+  {
+    Field f = Screen.class.getDeclaredField(name);
+    f.setAccessible(true);
+    return (T) f.get(screen);
+  }
+}
