@@ -4181,6 +4181,8 @@ public class Screen extends FullCanvas implements Runnable {
 							// its flag is at 926 and its level at 927. A negative count byte would
 							// make the array sizes negative.
 							DMapData = new byte[27][27];
+							// DataSave writes EAMapData even before the first dungeon.
+							EAMapData = new byte[27][27];
 							DTotal = (short) (WorkData[0]);
 							FDXpos = new byte[DTotal];
 							FDYpos = new byte[DTotal];

@@ -40,6 +40,34 @@ class Host
     return screen;
   }
 
+  /** Starts the game and skips the title story to the menu. */
+  static Screen titleMenu() throws Exception
+  {
+    start();
+    waitState(1);
+    waitFor(new Callable<Boolean>()
+    {
+      public Boolean call()
+      {
+        // past the story's first frames, whose paint (loading the font) is slow enough to overlap
+        // the game loop in the emulator
+        return screen.InfoFlag == 4 && screen.q > 10;
+      }
+    });
+    rightSoft();
+    return screen;
+  }
+
+  /** Opens the command menu from the field or a dungeon floor and confirms its entry. */
+  static void command(int entry) throws Exception
+  {
+    rightSoft();
+    waitState(6);
+    for (int n = 0; n < entry; n++)
+      down();
+    fire();
+  }
+
   /** Waits, with a time limit, until the condition holds. */
   static void waitFor(Callable<Boolean> condition) throws Exception
   {
@@ -59,6 +87,18 @@ class Host
       public Boolean call()
       {
         return screen.GameState == gameState;
+      }
+    });
+  }
+
+  /** Waits until the field has loaded and takes keys. */
+  static void waitField() throws Exception
+  {
+    waitFor(new Callable<Boolean>()
+    {
+      public Boolean call()
+      {
+        return screen.GameState == 2 && screen.InfoFlag == 0;
       }
     });
   }

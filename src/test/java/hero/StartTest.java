@@ -10,12 +10,19 @@ public class StartTest extends Host
   public void splashAndLoadingLeadToTheTitleMenu() throws Exception
   {
     start();
-    waitState(1);
-    Thread.sleep(3000);
-    System.out.println("logo=" + screen.logo + " q=" + screen.q + " about=" + screen.about);
+    waitFor(new java.util.concurrent.Callable<Boolean>()
+    {
+      public Boolean call()
+      {
+        return screen.logo == null && screen.InfoFlag == 4 && screen.q > 10;
+      }
+    });
+    assertEquals(1, screen.GameState);
     assertEquals("跳跃", screen.ComString2);
     rightSoft();
     assertEquals(941, screen.q);
-    System.out.println("msg=" + screen.msg);
+    assertEquals(0, screen.InfoFlag);
+    assertEquals("确定", screen.ComString1);
+    assertEquals(1, screen.DispCursor);
   }
 }
