@@ -76,7 +76,7 @@ class Host
     {
       if (System.currentTimeMillis() > end)
         throw new AssertionError("timed out");
-      Thread.sleep(10);
+      Thread.sleep(1);
     }
   }
 
@@ -123,10 +123,34 @@ class Host
     return screen.getKeyCode(gameAction);
   }
 
-  static void up() throws Exception { press(action(Canvas.UP)); }
-  static void down() throws Exception { press(action(Canvas.DOWN)); }
-  static void left() throws Exception { press(action(Canvas.LEFT)); }
-  static void right() throws Exception { press(action(Canvas.RIGHT)); }
+  /**
+   * Holds an arrow until the hero steps (a held arrow keeps walking) and releases it at once. In
+   * menus the press is taken like any other key.
+   */
+  static void arrow(int gameAction) throws Exception
+  {
+    final int code = action(gameAction);
+    final int before = position();
+    screen.keyPressed(code);
+    waitFor(new Callable<Boolean>()
+    {
+      public Boolean call()
+      {
+        return position() != before || (screen.KeyState & 0xF000) == 0;
+      }
+    });
+    screen.keyReleased(code);
+  }
+
+  static int position()
+  {
+    return ((screen.FXpos * 32 + screen.FYpos) * 32 + screen.DXpos) * 32 + screen.DYpos;
+  }
+
+  static void up() throws Exception { arrow(Canvas.UP); }
+  static void down() throws Exception { arrow(Canvas.DOWN); }
+  static void left() throws Exception { arrow(Canvas.LEFT); }
+  static void right() throws Exception { arrow(Canvas.RIGHT); }
   static void fire() throws Exception { press(action(Canvas.FIRE)); }
   static void leftSoft() throws Exception { press(-6); }
   static void rightSoft() throws Exception { press(-7); }
