@@ -68,6 +68,24 @@ class Host
     fire();
   }
 
+  /** Confirms the entry at this index of the open item or magic list. */
+  static void choose(int index) throws Exception
+  {
+    waitState(screen.GameState == 9 ? 9 : 11);
+    for (int n = 0; n < index; n++)
+      down();
+    fire();
+  }
+
+  /** Starts a new game and waits on the field. */
+  static Screen newGame() throws Exception
+  {
+    titleMenu();
+    fire();
+    waitField();
+    return screen;
+  }
+
   /** Waits, with a time limit, until the condition holds. */
   static void waitFor(Callable<Boolean> condition) throws Exception
   {
