@@ -86,6 +86,111 @@ class Host
     return screen;
   }
 
+  /** The entrances (column, row) of the eight dungeons in rpg.dat. */
+  static final int[][] ENTRANCE = {{3, 26}, {8, 22}, {22, 25}, {5, 13}, {24, 15}, {26, 4}, {15, 5}, {4, 3}};
+
+  /** Starts a new game, steps onto the entrance of dungeon d and enters its first floor. */
+  static Screen enterDungeon(int d) throws Exception
+  {
+    newGame();
+    screen.FXpos = (byte) (ENTRANCE[d][0] - 1);
+    screen.FYpos = (byte) ENTRANCE[d][1];
+    right();
+    rightSoft(); // 进入
+    waitFloor();
+    return screen;
+  }
+
+  /** Waits until a floor is built and the hero can act on it. */
+  static void waitFloor() throws Exception
+  {
+    waitFor(new Callable<Boolean>()
+    {
+      public Boolean call()
+      {
+        return screen.GameState == 3 && screen.InfoFlag == 0 && screen.SelectItem == -1;
+      }
+    });
+  }
+
+  /**
+   * Turns the floor into one open room walled at its border, with no enemy, chest or trap, and
+   * puts the hero at (x, y) facing down.
+   */
+  static void arena(int x, int y) throws Exception
+  {
+    for (int row = 0; row < 27; row++)
+      for (int col = 0; col < 27; col++)
+        screen.DMapData[row][col] = screen.EAMapData[row][col] =
+            (byte) (row == 0 || row == 26 || col == 0 || col == 26 ? 0 : 1);
+    for (int n = 0; n < 10; n++)
+    {
+      screen.EDHp[n] = 0;
+      screen.EDXpos[n] = 0;
+      screen.EDYpos[n] = 0;
+    }
+    for (int n = 0; n < 3; n++)
+    {
+      screen.IDnum[n] = -1;
+      screen.IDXpos[n] = 0;
+    }
+    screen.TDnum[0] = screen.TDnum[1] = 0;
+    screen.DXpos = (byte) x;
+    screen.DYpos = (byte) y;
+    screen.Dir = 0;
+  }
+
+  /** Whether the floor holds a tile of this value. */
+  static boolean floorHas(int value)
+  {
+    for (int row = 0; row < 27; row++)
+      for (int col = 0; col < 27; col++)
+        if ((screen.DMapData[row][col] & 0x7F) == value)
+          return true;
+    return false;
+  }
+
+  /** Sets one tile of the floor. */
+  static void tile(int x, int y, int value)
+  {
+    screen.DMapData[y][x] = screen.EAMapData[y][x] = (byte) value;
+  }
+
+  /** Puts a live enemy of this kind, from the dungeon's entry slot, at (x, y). */
+  static void enemy(int n, int kind, int x, int y)
+  {
+    screen.EDnum[n] = (byte) kind;
+    screen.EDHp[n] = screen.EHp[kind];
+    screen.EDXpos[n] = (byte) x;
+    screen.EDYpos[n] = (byte) y;
+  }
+
+  /** Makes every roll of the game's random source come out as this value (0..99). */
+  static void rolls(final int value) throws Exception
+  {
+    Field f = Screen.class.getDeclaredField("rnd");
+    f.setAccessible(true);
+    f.set(screen, new java.util.Random()
+    {
+      public int nextInt()
+      {
+        return value;
+      }
+    });
+  }
+
+  static void realRolls() throws Exception
+  {
+    Field f = Screen.class.getDeclaredField("rnd");
+    f.setAccessible(true);
+    f.set(screen, new java.util.Random());
+  }
+
+  static byte[] workData() throws Exception
+  {
+    return get("WorkData");
+  }
+
   /** Waits, with a time limit, until the condition holds. */
   static void waitFor(Callable<Boolean> condition) throws Exception
   {
@@ -142,19 +247,20 @@ class Host
   }
 
   /**
-   * Holds an arrow until the hero steps (a held arrow keeps walking) and releases it at once. In
-   * menus the press is taken like any other key.
+   * Holds an arrow until the hero steps or turns (a held arrow keeps walking) and releases it at
+   * once. In menus the press is taken like any other key.
    */
   static void arrow(int gameAction) throws Exception
   {
     final int code = action(gameAction);
     final int before = position();
+    final byte dir = screen.Dir;
     screen.keyPressed(code);
     waitFor(new Callable<Boolean>()
     {
       public Boolean call()
       {
-        return position() != before || (screen.KeyState & 0xF000) == 0;
+        return position() != before || screen.Dir != dir || (screen.KeyState & 0xF000) == 0;
       }
     });
     screen.keyReleased(code);
