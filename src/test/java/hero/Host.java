@@ -165,25 +165,20 @@ class Host
     screen.EDYpos[n] = (byte) y;
   }
 
-  /** Makes every roll of the game's random source come out as this value (0..99). */
-  static void rolls(final int value) throws Exception
+  /** Makes the next rolls of the game's random source come out as this value (0..99). */
+  static void rolls(final int value, final int times) throws Exception
   {
     Field f = Screen.class.getDeclaredField("rnd");
     f.setAccessible(true);
     f.set(screen, new java.util.Random()
     {
+      int left = times;
+
       public int nextInt()
       {
-        return value;
+        return left-- > 0 ? value : super.nextInt();
       }
     });
-  }
-
-  static void realRolls() throws Exception
-  {
-    Field f = Screen.class.getDeclaredField("rnd");
-    f.setAccessible(true);
-    f.set(screen, new java.util.Random());
   }
 
   static byte[] workData() throws Exception
@@ -198,7 +193,8 @@ class Host
     while (!Boolean.TRUE.equals(condition.call()))
     {
       if (System.currentTimeMillis() > end)
-        throw new AssertionError("timed out");
+        throw new AssertionError("timed out in GameState " + screen.GameState + ", InfoFlag "
+            + screen.InfoFlag + ", SelectItem " + screen.SelectItem + ", ECount " + screen.ECount);
       Thread.sleep(1);
     }
   }
