@@ -140,6 +140,20 @@ class Host
     screen.Dir = 0;
   }
 
+  /** Enters dungeon d and takes stairs from the floor above its last room down into it. */
+  static Screen lastRoom(int d) throws Exception
+  {
+    enterDungeon(d);
+    screen.Fl = (byte) (screen.DMaxFloor - 1);
+    arena(5, 5);
+    tile(6, 5, 2);
+    right();
+    rightSoft(); // 移动
+    waitFor(() -> screen.Fl == screen.DMaxFloor);
+    waitFloor();
+    return screen;
+  }
+
   /** Whether the floor holds a tile of this value. */
   static boolean floorHas(int value)
   {
