@@ -1438,7 +1438,8 @@ public class Screen extends FullCanvas implements Runnable {
                     if (EventFlag > 1 && EventFlag < 10) {
                         DataSave();
                     }
-                    SetMenu("", "进入");
+                    // A story told on the field closes where the hero stands, maybe off an entrance.
+                    if (DNum == -1) SetMenu("返回", "状态"); else SetMenu("", "进入");
                 } else if (GameStateBack == 1) {
                     q = 941;
                     SetMenu("确定", "退出");
