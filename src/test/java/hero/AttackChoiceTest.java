@@ -23,16 +23,16 @@ public class AttackChoiceTest extends Host
     waitFloor();
     assertEquals(0, screen.Away);
 
-    enemy(0, 1, 8, 5); // three tiles away, defence 4
+    enemy(0, 1, 8, 5); // three tiles away, HP 16
     fire();
     waitFloor();
-    assertEquals(20 - 15, screen.EDHp[0]); // level 3 * 5; no fire defence
+    assertEquals(16 - 15, screen.EDHp[0]); // level 3 * 5; no fire defence
     assertEquals(4, screen.Mp);
 
     screen.Mp = 1;
     fire();
     assertEquals(26, screen.InfoFlag); // MP值不足
-    assertEquals(5, screen.EDHp[0]);
+    assertEquals(1, screen.EDHp[0]);
     fire();
     waitFloor();
 

@@ -14,7 +14,7 @@ public class LevelUpTest extends Host
   {
     enterDungeon(0);
     arena(5, 5);
-    enemy(0, 0, 5, 6); // 液态史莱姆: 10 HP, EExp 3
+    enemy(0, 0, 5, 6); // 液态史莱姆: 8 HP, EExp 4
     screen.Exp = 295;
     fire();
     waitFor(new Callable<Boolean>()
@@ -24,8 +24,8 @@ public class LevelUpTest extends Host
         return screen.InfoFlag == 121; // 升级
       }
     });
-    assertEquals(2, screen.size3); // 310 pays for level 1 (100) and level 2 (200)
-    assertEquals(10, screen.Exp);
+    assertEquals(2, screen.size3); // 315 pays for level 1 (100) and level 2 (200)
+    assertEquals(15, screen.Exp);
     fire();
     waitState(12); // 技能级别
     rightSoft(); // 武士
