@@ -11,7 +11,8 @@ public class BossTest extends Host
   @Test
   public void beatingTheBossOfTheLastRoomSetsItsFlagAndSaves() throws Exception
   {
-    lastRoom(1);
+    enterDungeon(1);
+    lastRoom();
     assertEquals(30, screen.EDnum[0]); // 绿之龙
     screen.Lv = 50; // no level-up in between
     screen.EDHp[0] = 1;

@@ -140,10 +140,9 @@ class Host
     screen.Dir = 0;
   }
 
-  /** Enters dungeon d and takes stairs from the floor above its last room down into it. */
-  static Screen lastRoom(int d) throws Exception
+  /** Takes stairs from the floor above the dungeon's last room down into it. */
+  static Screen lastRoom() throws Exception
   {
-    enterDungeon(d);
     screen.Fl = (byte) (screen.DMaxFloor - 1);
     arena(5, 5);
     tile(6, 5, 2);

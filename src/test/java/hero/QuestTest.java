@@ -9,20 +9,9 @@ public class QuestTest extends Host
   @Test
   public void theQuestMonsterGuardsTheRewardChest() throws Exception
   {
-    newGame();
+    enterDungeon(1);
     screen.ProgFlag = 1 << 7; // the thief's story, told on the field, sends the hero to 森林之洞
-    screen.FXpos = (byte) (ENTRANCE[1][0] - 1);
-    screen.FYpos = (byte) ENTRANCE[1][1];
-    right();
-    rightSoft();
-    waitFloor();
-    screen.Fl = (byte) (screen.DMaxFloor - 1);
-    arena(5, 5);
-    tile(6, 5, 2);
-    right();
-    rightSoft();
-    waitFor(() -> screen.Fl == screen.DMaxFloor);
-    waitFloor();
+    lastRoom();
     assertEquals(25, screen.EDnum[1]); // 狼人, instead of the dragon
     assertEquals(0, screen.EDHp[0]);
     screen.Lv = 50;
