@@ -194,11 +194,6 @@ class Host
     });
   }
 
-  static byte[] workData() throws Exception
-  {
-    return get("WorkData");
-  }
-
   /** Waits, with a time limit, until the condition holds. */
   static void waitFor(Callable<Boolean> condition) throws Exception
   {
