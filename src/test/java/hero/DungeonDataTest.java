@@ -19,12 +19,8 @@ public class DungeonDataTest extends Host
     screen.ProgFlag = (short) 0x803F; // 森林迷宫 open, the ending already seen
     for (int d = 0; d < 8; d++)
     {
-      screen.FXpos = (byte) (ENTRANCE[d][0] - 1);
-      screen.FYpos = (byte) ENTRANCE[d][1];
-      right();
+      enter(d);
       assertEquals(d, screen.DNum);
-      rightSoft();
-      waitFloor();
       Image[] img = get("img");
       for (int n = 0; n < 10; n++)
         if (screen.DEDfloor[n] != 0)

@@ -9,13 +9,7 @@ public class EquipmentTest extends Host
   /** Waits until the equipment screen has applied the choice. */
   static void settle() throws Exception
   {
-    waitFor(new java.util.concurrent.Callable<Boolean>()
-    {
-      public Boolean call()
-      {
-        return screen.GameState == 7 && screen.SelectItem == -1;
-      }
-    });
+    waitFor(() -> screen.GameState == 7 && screen.SelectItem == -1);
   }
 
   @Test

@@ -1,7 +1,5 @@
 package hero;
 
-import java.util.concurrent.Callable;
-
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
@@ -12,12 +10,6 @@ public class ExitTest extends Host
   {
     titleMenu();
     rightSoft(); // 退出
-    waitFor(new Callable<Boolean>()
-    {
-      public Boolean call()
-      {
-        return MIDletBridge.getCurrentMIDlet() != midlet;
-      }
-    });
+    waitFor(() -> MIDletBridge.getCurrentMIDlet() != midlet);
   }
 }

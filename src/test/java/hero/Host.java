@@ -28,13 +28,7 @@ class Host
     });
     host.setDaemon(true);
     host.start();
-    waitFor(new Callable<Boolean>()
-    {
-      public Boolean call()
-      {
-        return MIDletBridge.getCurrentMIDlet() instanceof GameMidlet;
-      }
-    });
+    waitFor(() -> MIDletBridge.getCurrentMIDlet() instanceof GameMidlet);
     midlet = (GameMidlet) MIDletBridge.getCurrentMIDlet();
     screen = midlet.screen;
     return screen;
@@ -45,15 +39,9 @@ class Host
   {
     start();
     waitState(1);
-    waitFor(new Callable<Boolean>()
-    {
-      public Boolean call()
-      {
-        // past the story's first frames, whose paint (loading the font) is slow enough to overlap
-        // the game loop in the emulator
-        return screen.InfoFlag == 4 && screen.q > 10;
-      }
-    });
+    // past the story's first frames, whose paint (loading the font) is slow enough to overlap the
+    // game loop in the emulator
+    waitFor(() -> screen.InfoFlag == 4 && screen.q > 10);
     rightSoft();
     return screen;
   }
@@ -89,10 +77,16 @@ class Host
   /** The entrances (column, row) of the eight dungeons in rpg.dat. */
   static final int[][] ENTRANCE = {{3, 26}, {8, 22}, {22, 25}, {5, 13}, {24, 15}, {26, 4}, {15, 5}, {4, 3}};
 
-  /** Starts a new game, steps onto the entrance of dungeon d and enters its first floor. */
+  /** Starts a new game and enters the first floor of dungeon d. */
   static Screen enterDungeon(int d) throws Exception
   {
     newGame();
+    return enter(d);
+  }
+
+  /** Steps onto the entrance of dungeon d from the field and enters its first floor. */
+  static Screen enter(int d) throws Exception
+  {
     screen.FXpos = (byte) (ENTRANCE[d][0] - 1);
     screen.FYpos = (byte) ENTRANCE[d][1];
     right();
@@ -104,13 +98,7 @@ class Host
   /** Waits until a floor is built and the hero can act on it. */
   static void waitFloor() throws Exception
   {
-    waitFor(new Callable<Boolean>()
-    {
-      public Boolean call()
-      {
-        return screen.GameState == 3 && screen.InfoFlag == 0 && screen.SelectItem == -1;
-      }
-    });
+    waitFor(() -> screen.GameState == 3 && screen.InfoFlag == 0 && screen.SelectItem == -1);
   }
 
   /**
@@ -209,25 +197,13 @@ class Host
 
   static void waitState(final int gameState) throws Exception
   {
-    waitFor(new Callable<Boolean>()
-    {
-      public Boolean call()
-      {
-        return screen.GameState == gameState;
-      }
-    });
+    waitFor(() -> screen.GameState == gameState);
   }
 
   /** Waits until the field has loaded and takes keys. */
   static void waitField() throws Exception
   {
-    waitFor(new Callable<Boolean>()
-    {
-      public Boolean call()
-      {
-        return screen.GameState == 2 && screen.InfoFlag == 0;
-      }
-    });
+    waitFor(() -> screen.GameState == 2 && screen.InfoFlag == 0);
   }
 
   /** Presses and releases a key, once the game has taken the press (KeyState cleared or changed). */
@@ -235,13 +211,7 @@ class Host
   {
     screen.keyPressed(keyCode);
     final int pressed = screen.KeyState;
-    waitFor(new Callable<Boolean>()
-    {
-      public Boolean call()
-      {
-        return screen.KeyState != pressed;
-      }
-    });
+    waitFor(() -> screen.KeyState != pressed);
     screen.keyReleased(keyCode);
   }
 
@@ -260,13 +230,7 @@ class Host
     final int before = position();
     final byte dir = screen.Dir;
     screen.keyPressed(code);
-    waitFor(new Callable<Boolean>()
-    {
-      public Boolean call()
-      {
-        return position() != before || screen.Dir != dir || (screen.KeyState & 0xF000) == 0;
-      }
-    });
+    waitFor(() -> position() != before || screen.Dir != dir || (screen.KeyState & 0xF000) == 0);
     screen.keyReleased(code);
   }
 

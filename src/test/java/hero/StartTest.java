@@ -10,13 +10,7 @@ public class StartTest extends Host
   public void splashAndLoadingLeadToTheTitleMenu() throws Exception
   {
     start();
-    waitFor(new java.util.concurrent.Callable<Boolean>()
-    {
-      public Boolean call()
-      {
-        return screen.logo == null && screen.InfoFlag == 4 && screen.q > 10;
-      }
-    });
+    waitFor(() -> screen.logo == null && screen.InfoFlag == 4 && screen.q > 10);
     assertEquals(1, screen.GameState);
     assertEquals("跳跃", screen.ComString2);
     rightSoft();
