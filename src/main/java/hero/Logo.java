@@ -118,7 +118,7 @@ public class Logo extends FullCanvas
         // centres it vertically.
         g.drawImage(this.taito, this.width / 2, (this.height - this.taito.getHeight()) / 2, 17);
 
-        if (this.gametime == 15)
+        if (this.gametime >= 15)
         {
           this.stage = 8;
           this.gametime = 0;

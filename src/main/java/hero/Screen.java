@@ -1228,9 +1228,12 @@ public class Screen extends FullCanvas implements Runnable {
 		} else if(n==6) {
 			try {
 				dis = new DataInputStream(getClass().getResourceAsStream("/6"));
-				// Makes a single read. size1 receives the number of bytes actually read, which may
-				// be fewer than the resource holds, or -1 if it is empty.
-				size1 = dis.read(WorkData);
+				// Reads until end of stream, each read going on where the last one stopped. size1
+				// receives the number of bytes read.
+				int count;
+				size1 = 0;
+				while((count = dis.read(WorkData, size1, WorkData.length - size1)) > 0)
+					size1 += count;
 
 				dis.close();
 				dis = null;
@@ -1259,16 +1262,17 @@ public class Screen extends FullCanvas implements Runnable {
 	// Copies the bundled data file into records 1-4 of the record store.
 	synchronized private int FileRead() {
 		int fileLength = 0;
+		int count;
 
 		byte[] Buff = new byte[4];
 		DataInputStream dis = null;
 
 		try {
 			dis = new DataInputStream(getClass().getResourceAsStream("/rpg.dat"));
-			// Reads up to 5130 bytes at a time until end of stream. Each read overwrites WorkData
-			// from index 0, and fileLength counts the calls.
-			while(dis.read(WorkData,0,5130) != -1) {
-				fileLength++;
+			// Reads until end of stream, at most 5130 bytes. Each read goes on where the last one
+			// stopped, and fileLength counts the bytes read.
+			while((count = dis.read(WorkData, fileLength, 5130 - fileLength)) > 0) {
+				fileLength += count;
 			}
 			dis.close();
 			dis = null;
@@ -1392,7 +1396,6 @@ public class Screen extends FullCanvas implements Runnable {
                 DispCursor = 2;
             } else {
                 DispCursor = 1;
-                DispCursor = 3;
             }
             q = 941;
             SetMenu("确定", "退出");
@@ -3141,9 +3144,11 @@ public class Screen extends FullCanvas implements Runnable {
                 }
             }
             if (k >= 1 && k <= 4) { // ダメージ
-                // Example: enemy at (4,7), player at (5,7) gives l = |−1+0| = 1, an adjacent hit;
-                // other distances need the EAway bit.
-                l = Math.abs(EDXpos[i] - DXpos + EDYpos[i] - DYpos);
+                // l is the gap between the player and the enemy's square on the axis they don't
+                // share. Example: enemy of size 1 at (4,6), player at (6,7) gives l = 1, an
+                // adjacent hit; other distances need the EAway bit.
+                l = Math.max(Math.max(EDXpos[i] - DXpos, DXpos - EDXpos[i] - ESize[EDnum[i]]),
+                        Math.max(EDYpos[i] - DYpos, DYpos - EDYpos[i] - ESize[EDnum[i]]));
                 // The enemy's top-left tile must also lie in the 9×9 view starting at pos1, pos2.
                 if (
                     EDXpos[i] >= pos1 && EDYpos[i] >= pos2
@@ -3229,14 +3234,13 @@ public class Screen extends FullCanvas implements Runnable {
                 }
                 break;
             }
-            // Only the moved enemy's top-left tile is tested against each other living enemy's
-            // square.
+            // The moved enemy's square is tested against each other living enemy's square.
             for (l = 0; l < 10; l++) {
                 if (
                     i != l && EDHp[l] > 0
-                    && EDXpos[i] >= EDXpos[l]
+                    && EDXpos[i] + ESize[EDnum[i]] >= EDXpos[l]
                     && EDXpos[i] <= EDXpos[l] + ESize[EDnum[l]]
-                    && EDYpos[i] >= EDYpos[l]
+                    && EDYpos[i] + ESize[EDnum[i]] >= EDYpos[l]
                     && EDYpos[i] <= EDYpos[l] + ESize[EDnum[l]]
                     ) {
                     EDXpos[i] = WorkData[1];
@@ -3652,7 +3656,7 @@ public class Screen extends FullCanvas implements Runnable {
                             TDnum [k] = ( byte ) l ;
                             switch ( l ) {
                             case 1:
-                                TDparam [k] = ( byte ) ( rnd.nextInt () % 2 + 1 ) ;
+                                TDparam [k] = ( byte ) ( Math.abs ( rnd.nextInt () % 2 ) + 1 ) ;
                                 DMapData [i][j] = 6 ;
                                 break ;
                             case 2:

@@ -44,5 +44,12 @@ public class FightTest extends Host
     waitFloor();
     assertEquals(16 - (13 - 2), screen.EDHp[1]);
     assertEquals(200 - 60 * 110 / 100, screen.Hp); // its fire strike beats 60 - 6
+
+    // a 2×2 enemy strikes the hero beside its lower row, off its top-left tile
+    screen.EDHp[1] = screen.EDHp[2] = 0;
+    enemy(3, 23, 6, 4); // attack 52, ESize 1
+    fire();
+    waitFloor();
+    assertEquals(200 - 66 - (52 - 6), screen.Hp);
   }
 }
