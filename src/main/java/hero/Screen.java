@@ -16,7 +16,6 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.rms.RecordStoreException;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.lcdui.Canvas;
 
 /**
@@ -735,15 +734,15 @@ public class Screen extends FullCanvas implements Runnable {
     this.DNum = -1;
     // Four equipment slots, where -1 means empty: slot 0 holds item 0 and slot 2 holds item 44.
     this.EInum[0] = 0;
-    this.EInum[1] = (byte)-1;
+    this.EInum[1] = -1;
     this.EInum[2] = 44;
-    this.EInum[3] = (byte)-1;
+    this.EInum[3] = -1;
     this.i = 0;
     while (this.i < 20)
     {
       // Every inventory slot starts empty (-1) with no amendment before the starting items are
       // placed.
-      this.Inum[this.i] = (byte)-1;
+      this.Inum[this.i] = -1;
       this.IAmend[this.i] = 0;
       this.i += 1;
     }
@@ -833,7 +832,7 @@ public class Screen extends FullCanvas implements Runnable {
       int paletteRef = this.WorkData[(++this.pos1)];
       int transRef = this.WorkData[(++this.pos1)];
       int imageRef = this.WorkData[(++this.pos1)];
-      int imageLen = (short)(this.WorkData[(++this.pos1)] & 0xFF);
+      int imageLen = this.WorkData[(++this.pos1)] & 0xFF;
       System.arraycopy(this.PngChunks, 0, this.PngData, 0, 16);
       len += 16;
       // A reference of -2 means the part is stored inline at dataPos; inline parts come in the
@@ -901,7 +900,7 @@ public class Screen extends FullCanvas implements Runnable {
         if (this.WorkData[(imageRef * 7 + 3)] == -2) {
           this.pos2 += 28;
         }
-        imageLen = (short)(this.WorkData[(imageRef * 7 + 6)] & 0xFF);
+        imageLen = this.WorkData[(imageRef * 7 + 6)] & 0xFF;
         System.arraycopy(this.WorkData, this.pos2, this.PngData, len, imageLen);
         this.PngData[(len - 5)] = ((byte)(imageLen - 4));
       }
@@ -1600,7 +1599,7 @@ public class Screen extends FullCanvas implements Runnable {
                     Pnt = 999999999;
                 }
                 Inum[SelectItem] = -1;
-                IAmend[SelectItem] = (byte) 0;
+                IAmend[SelectItem] = 0;
                 SelectItem = -1;
                 SIKind = -1;
                 GameState = 10;
@@ -2060,7 +2059,7 @@ public class Screen extends FullCanvas implements Runnable {
                     break;
                 case 4:
                     midlet.destroyApp(false);
-                    ((MIDlet) midlet).notifyDestroyed();
+                    midlet.notifyDestroyed();
                     break;
             }
         }
@@ -2471,7 +2470,7 @@ public class Screen extends FullCanvas implements Runnable {
                                 {
                                     InfoFlag = 12;
                                     SelectItem = 0;
-                                } else if (IDlock[WorkData[5119] - 1] != 0 && k == -1 && Skill[1] * 5 < (short) Math.abs(rnd.nextInt() % 100))
+                                } else if (IDlock[WorkData[5119] - 1] != 0 && k == -1 && Skill[1] * 5 < Math.abs(rnd.nextInt() % 100))
                                 {
                                     InfoFlag = 13;
                                     SelectItem = 0;
@@ -2704,7 +2703,7 @@ public class Screen extends FullCanvas implements Runnable {
 
                                     if (flag != 0)
                                     {
-                                        EEnum = (short) IEAmend[Away + 72][4];
+                                        EEnum = IEAmend[Away + 72][4];
                                     } else
                                     {
                                         EEnum = 0;
@@ -2815,7 +2814,7 @@ public class Screen extends FullCanvas implements Runnable {
                         Enum = 0;
                         // Trap roll: failure sets the status bit for that trap and moves 14 to 15
                         // or 16 to 17; success goes to 18.
-                        if (Skill[1] * 5 < (short) Math.abs(rnd.nextInt() % 100))
+                        if (Skill[1] * 5 < Math.abs(rnd.nextInt() % 100))
                         {
                             if (InfoFlag == 14)
                             {
@@ -2876,7 +2875,7 @@ public class Screen extends FullCanvas implements Runnable {
                     {
                         // Disarm roll on a kind 4 mechanism: failure moves to GameState 4, and
                         // success sets its kind to 0 so it no longer triggers.
-                        if (Skill[1] * 5 < (short) Math.abs(rnd.nextInt() % 100))
+                        if (Skill[1] * 5 < Math.abs(rnd.nextInt() % 100))
                         {
                             GameState = 4;
                             tempsave = true;
@@ -3480,7 +3479,7 @@ public class Screen extends FullCanvas implements Runnable {
             DTipNum[6] = 95;
             DTipNum[7] = 62;
             DTipNum[8] = 96;
-            DMaxFloor = (short) WorkData[901 + DTotal * 2 + DNum * 79 + 18];
+            DMaxFloor = WorkData[901 + DTotal * 2 + DNum * 79 + 18];
             TrapFlag = WorkData[901 + DTotal * 2 + DNum * 79 + 21];
             DEventFlag = WorkData[901 + DTotal * 2 + DNum * 79 + 78];
 
@@ -3625,15 +3624,15 @@ public class Screen extends FullCanvas implements Runnable {
                 do {
                     // Rows and columns come out in 1..26. Row and column 26 are border 0, so the
                     // retry loop only accepts open interior cells.
-                    i = ( short ) ( Math.abs ( rnd.nextInt () % 26 ) + 1 ) ;
-                    j = ( short ) ( Math.abs ( rnd.nextInt () % 26 ) + 1 ) ;
+                    i = Math.abs ( rnd.nextInt () % 26 ) + 1 ;
+                    j = Math.abs ( rnd.nextInt () % 26 ) + 1 ;
                 } while ( DMapData [i][j] != 1 ) ;
                 DMapData [i][j] = 2 ;
 //扉の位置を確定する
                 if ( ( Fl - 1 ) % ( DNum + 1 ) == 0 ) {
                     do {
-                        i = ( short ) ( Math.abs ( rnd.nextInt () % 26 ) + 1 ) ;
-                        j = ( short ) ( Math.abs ( rnd.nextInt () % 26 ) + 1 ) ;
+                        i = Math.abs ( rnd.nextInt () % 26 ) + 1 ;
+                        j = Math.abs ( rnd.nextInt () % 26 ) + 1 ;
                     } while ( DMapData [i][j] != 1 ) ;
                     DMapData [i][j] = 8 ;
                 }
@@ -3644,8 +3643,8 @@ public class Screen extends FullCanvas implements Runnable {
                         // deeper floors get more traps. An unfilled slot gets TDnum 0.
                         if ( Fl > Math.abs ( rnd.nextInt () % 100 ) ) {
                             do {
-                                i = ( short ) ( Math.abs ( rnd.nextInt () % 26 ) + 1 ) ;
-                                j = ( short ) ( Math.abs ( rnd.nextInt () % 26 ) + 1 ) ;
+                                i = Math.abs ( rnd.nextInt () % 26 ) + 1 ;
+                                j = Math.abs ( rnd.nextInt () % 26 ) + 1 ;
                             } while ( DMapData [i][j] != 1 ) ;
                             TDXpos [k] = ( byte ) j ;
                             TDYpos [k] = ( byte ) i ;
@@ -3676,8 +3675,8 @@ public class Screen extends FullCanvas implements Runnable {
                 } else TDnum [0] = TDnum [1] = 0 ;
 //プレイヤーの位置を決める
                 do {
-                    i = ( short ) ( Math.abs ( rnd.nextInt () % 26 ) + 1 ) ;
-                    j = ( short ) ( Math.abs ( rnd.nextInt () % 26 ) + 1 ) ;
+                    i = Math.abs ( rnd.nextInt () % 26 ) + 1 ;
+                    j = Math.abs ( rnd.nextInt () % 26 ) + 1 ;
                 } while ( DMapData [i][j] != 1 ) ;
                 DXpos = ( byte ) j ;
                 DYpos = ( byte ) i ;
@@ -3685,8 +3684,8 @@ public class Screen extends FullCanvas implements Runnable {
                 l = 0 ;
                 for ( k = 0 ; k < 3 ; k++ ) {
                     do {
-                        i = ( short ) ( Math.abs ( rnd.nextInt () % 26 ) + 1 ) ;
-                        j = ( short ) ( Math.abs ( rnd.nextInt () % 26 ) + 1 ) ;
+                        i = Math.abs ( rnd.nextInt () % 26 ) + 1 ;
+                        j = Math.abs ( rnd.nextInt () % 26 ) + 1 ;
                     } while ( DMapData [i][j] != 1 ) ;
                     // The -1 reserves this cell so later items and enemies cannot be placed on it.
                     DMapData [i][j] = -1 ;
@@ -3720,8 +3719,8 @@ public class Screen extends FullCanvas implements Runnable {
 //敵の位置を決める
                 for ( k = 0 ; k < 10 ; k++ ) {
                     do {
-                        i = ( short ) ( Math.abs ( rnd.nextInt () % 26 ) + 1 ) ;
-                        j = ( short ) ( Math.abs ( rnd.nextInt () % 26 ) + 1 ) ;
+                        i = Math.abs ( rnd.nextInt () % 26 ) + 1 ;
+                        j = Math.abs ( rnd.nextInt () % 26 ) + 1 ;
 //すでに同じところにほかの敵がいないかをチェックする
                         if ( DMapData [i][j] == 1 && DYpos != i && DXpos != j ) {
                             for ( l = 0 ; l < k ; l++ ) if ( j == EDXpos [l] && i == EDYpos [l] ) break ;
@@ -3734,7 +3733,7 @@ public class Screen extends FullCanvas implements Runnable {
                     } while ( true ) ;
 //階層に合った敵をランダムで決める
                     do {
-                        l = ( short ) Math.abs ( rnd.nextInt () % 10 ) ;
+                        l = Math.abs ( rnd.nextInt () % 10 ) ;
                     } while ( DEDfloor [l] == 0 || Fl < ( DEDfloor [l] / 100 ) || Fl > ( DEDfloor [l] % 100 ) ) ;
                     EDnum [k] = DEDnum [l] ;
                     EDSPnum [k] = ( byte ) l ;
@@ -4044,7 +4043,7 @@ public class Screen extends FullCanvas implements Runnable {
 					SetMenu("返回", "下页");
 				} else if (DispCursor == 4) {
 
-					Display.getDisplay((MIDlet) midlet).setCurrent(new About(midlet));
+					Display.getDisplay(midlet).setCurrent(new About(midlet));
 
 				}
 
@@ -4063,7 +4062,7 @@ public class Screen extends FullCanvas implements Runnable {
 
 			} else if ((KeyState & 0x40000) != 0) {
 				midlet.destroyApp(false);
-				(midlet).notifyDestroyed();
+				midlet.notifyDestroyed();
 			}
 			// Clearing every bit here makes one press act once, even while the key is still held.
 			KeyState = 0;
@@ -4188,7 +4187,7 @@ public class Screen extends FullCanvas implements Runnable {
 							DMapData = new byte[27][27];
 							// DataSave writes EAMapData even before the first dungeon.
 							EAMapData = new byte[27][27];
-							DTotal = (short) (WorkData[0]);
+							DTotal = WorkData[0];
 							FDXpos = new byte[DTotal];
 							FDYpos = new byte[DTotal];
 							FDDispFlag = new byte[DTotal];
@@ -4347,7 +4346,7 @@ public class Screen extends FullCanvas implements Runnable {
 				if (InfoFlag == 4 || InfoFlag == 5) {
 				} else {
 					midlet.destroyApp(false);
-					(midlet).notifyDestroyed();
+					midlet.notifyDestroyed();
 				}
 				SetMenu("", "");
 				InfoFlag = 0;
@@ -5238,9 +5237,9 @@ public class Screen extends FullCanvas implements Runnable {
 					&& (IDXpos[i]) < (pos1) + 9
 					&& (IDYpos[i]) < (pos2) + size1) {
 				if (IDnum[i] != -1)
-					g.drawImage(img[19 + IDlock[i]], (short) 
+					g.drawImage(img[19 + IDlock[i]],
 							(6 + (IDXpos[i] - pos1) * 12),
-							(short) (12 + (IDYpos[i] - pos2) * 12),
+							(12 + (IDYpos[i] - pos2) * 12),
 							g.TOP | g.LEFT);
 			}
 		}
@@ -5255,31 +5254,31 @@ public class Screen extends FullCanvas implements Runnable {
 				// A size-0 enemy gets its overlay at the same spot. Any other size gets it shifted
 				// 6 pixels right and down.
 				if (ESize[EDnum[i]] == 0) {
-					g.drawImage(img[EDSPnum[i] + 32], (short)
+					g.drawImage(img[EDSPnum[i] + 32],
 							(6 + (EDXpos[i] - pos1) * 12),
-							(short) (12 + (EDYpos[i] - pos2) * 12),
+							(12 + (EDYpos[i] - pos2) * 12),
 							g.TOP | g.LEFT);
 					if (EEpos == i && ECount != 0 && EEnum != 0)
-						g.drawImage(img[EEnum], (short) (6 + (EDXpos[i] - pos1) * 12),
-								(short) (12 + (EDYpos[i] - pos2) * 12), g.TOP | g.LEFT);
+						g.drawImage(img[EEnum], (6 + (EDXpos[i] - pos1) * 12),
+								(12 + (EDYpos[i] - pos2) * 12), g.TOP | g.LEFT);
 				} else {
-					g.drawImage(img[EDSPnum[i] + 32], (short) (6 + (EDXpos[i] - pos1) * 12),
-							(short) (12 + (EDYpos[i] - pos2) * 12),g.TOP | g.LEFT);
+					g.drawImage(img[EDSPnum[i] + 32], (6 + (EDXpos[i] - pos1) * 12),
+							(12 + (EDYpos[i] - pos2) * 12),g.TOP | g.LEFT);
 					if (EEpos == i && ECount != 0 && EEnum != 0)
-						g.drawImage(img[EEnum], (short) (12
+						g.drawImage(img[EEnum], (12
 								+ (EDXpos[i] - pos1) * 12),
-								(short) (18 + (EDYpos[i] - pos2)
+								(18 + (EDYpos[i] - pos2)
 										* 12), g.TOP | g.LEFT);
 				}
 			}
 		}
 
 		// 主人公(変身対応)
-		g.drawImage(img[15 + Dir], (short) (54 + pos3), (short) (60 + pos4), g.TOP | g.LEFT);
+		g.drawImage(img[15 + Dir], (54 + pos3), (60 + pos4), g.TOP | g.LEFT);
 
 		// The transformation overlay img[Enum] is drawn over the hero while ECount is nonzero.
 		if (ECount != 0 && (Enum) != 0) {
-			g.drawImage(img[Enum], (short) (54 + pos3), (short) (60 + pos4), g.TOP | g.LEFT);
+			g.drawImage(img[Enum], (54 + pos3), (60 + pos4), g.TOP | g.LEFT);
 		}
 
 	}
@@ -5341,8 +5340,8 @@ public class Screen extends FullCanvas implements Runnable {
 				}
 			}
 
-			g.drawImage(img[15 + Dir], (short) (54 + pos3),
-					(short) (60 + pos4), g.TOP | g.LEFT);
+			g.drawImage(img[15 + Dir], (54 + pos3),
+					(60 + pos4), g.TOP | g.LEFT);
 		} else {
 			paintNowLoading(g, 1);
 		}
