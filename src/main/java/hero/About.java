@@ -21,50 +21,50 @@ public class About extends FullCanvas
    */
   static GameMidlet midlet;
   
-  public About(GameMidlet paramGameMidlet)
+  public About(GameMidlet midlet)
   {
-    midlet = paramGameMidlet;
+    About.midlet = midlet;
     try
     {
       // If an image fails to load, the trace is printed and that field stays null.
       this.quanImage = Image.createImage("/quanc.png");
       this.wangzhi = Image.createImage("/wangzhi.png");
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
-  public void paint(Graphics paramGraphics)
+  public void paint(Graphics g)
   {
-    paramGraphics.setColor(16777215);
-    paramGraphics.fillRect(0, 0, 128, 128);
+    g.setColor(16777215);
+    g.fillRect(0, 0, 128, 128);
     // Proportional, plain, small font. Text rows step down about 11 to 14 pixels.
-    paramGraphics.setFont(Font.getFont(64, 0, 8));
-    paramGraphics.setColor(0);
-    paramGraphics.drawString("名称：大闹八迷宫", 0, 0, 0);
-    paramGraphics.drawString("版本：1.0", 0, 12, 0);
-    paramGraphics.drawString("厂商：", 0, 24, 0);
-    paramGraphics.drawString("ACME ", 30, 24, 0);
-    paramGraphics.drawString("STUDIOS", 30, 35, 0);
-    paramGraphics.drawString("版权：", 0, 46, 0);
-    paramGraphics.drawImage(this.quanImage, 40, 47, 0);
-    paramGraphics.drawString("ACME ", 52, 47, 0);
-    paramGraphics.drawString("STUDIOS LICENSED", 2, 60, 0);
-    paramGraphics.drawString("BY SAMPLESOFT LTD.", 2, 74, 0);
-    paramGraphics.drawString("网址：", 0, 87, 0);
-    paramGraphics.drawImage(this.wangzhi, 30, 90, 0);
-    paramGraphics.drawString("安装后：54KB", 0, 101, 0);
-    paramGraphics.drawString("安装前：54KB", 0, 115, 0);
+    g.setFont(Font.getFont(64, 0, 8));
+    g.setColor(0);
+    g.drawString("名称：大闹八迷宫", 0, 0, 0);
+    g.drawString("版本：1.0", 0, 12, 0);
+    g.drawString("厂商：", 0, 24, 0);
+    g.drawString("ACME ", 30, 24, 0);
+    g.drawString("STUDIOS", 30, 35, 0);
+    g.drawString("版权：", 0, 46, 0);
+    g.drawImage(this.quanImage, 40, 47, 0);
+    g.drawString("ACME ", 52, 47, 0);
+    g.drawString("STUDIOS LICENSED", 2, 60, 0);
+    g.drawString("BY SAMPLESOFT LTD.", 2, 74, 0);
+    g.drawString("网址：", 0, 87, 0);
+    g.drawImage(this.wangzhi, 30, 90, 0);
+    g.drawString("安装后：54KB", 0, 101, 0);
+    g.drawString("安装前：54KB", 0, 115, 0);
     // Labels the right soft key handled in keyPressed.
-    paramGraphics.drawString("返回", 103, 114, 0);
+    g.drawString("返回", 103, 114, 0);
   }
   
-  public final void keyPressed(int paramInt)
+  public final void keyPressed(int keyCode)
   {
     // right soft key returns to the main screen
-    if (paramInt == -7) {
+    if (keyCode == -7) {
       Display.getDisplay(midlet).setCurrent(midlet.screen);
     }
   }

@@ -38,7 +38,7 @@ public class GameMidlet extends MIDlet
     this.screen.GameState = 100;
   }
 
-  public void destroyApp(boolean paramBoolean)
+  public void destroyApp(boolean unconditional)
   {
   }
 }

@@ -56,9 +56,9 @@ public class Logo extends FullCanvas
       // Started last, so the thread runs only once all three images have loaded.
       startThread();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
@@ -79,8 +79,8 @@ public class Logo extends FullCanvas
         repaint();
         serviceRepaints();
         Thread.sleep(50L);
-      } catch (Exception localException) {
-        localException.printStackTrace();
+      } catch (Exception e) {
+        e.printStackTrace();
       }
   }
 

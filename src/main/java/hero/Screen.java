@@ -317,11 +317,11 @@ public class Screen extends FullCanvas implements Runnable {
 	 * Help text broken into short lines, each ending in a newline and followed by blank padding
 	 * lines.
 	 */
-	private String[] IOP = new String[] { "游戏描述：\n", "将为了打败巨\n", "龙这个危险的\n", "任务而开始一\n", "段惊险的旅程。\n", "游戏使用规则：\n", "游戏目的是打\n", "败所有的六条\n", "巨龙。玩家除\n", "了按照游戏情\n", "节直线进行之\n", "外，还可以通\n", "过<占领竞赛>\n", "，<寻找物品>\n", "等不同方式来\n", "进行游戏。\n", "此游戏利用实\n", "测地图和地牢\n", "两种屏幕方式\n", "展开故事情节\n", "。玩家在游戏\n", "过程中需要到\n", "达地牢的最高\n", "层和最底层，\n", "并且收集物品\n", "击败怪兽。此\n", "外，玩家还可\n", "以使用和装备\n", "一些收集到的\n", "物品。\n", "\n", "\n", "\n", "\n", "\n", "\n" };
+	private String[] Imes = new String[] { "游戏描述：\n", "将为了打败巨\n", "龙这个危险的\n", "任务而开始一\n", "段惊险的旅程。\n", "游戏使用规则：\n", "游戏目的是打\n", "败所有的六条\n", "巨龙。玩家除\n", "了按照游戏情\n", "节直线进行之\n", "外，还可以通\n", "过<占领竞赛>\n", "，<寻找物品>\n", "等不同方式来\n", "进行游戏。\n", "此游戏利用实\n", "测地图和地牢\n", "两种屏幕方式\n", "展开故事情节\n", "。玩家在游戏\n", "过程中需要到\n", "达地牢的最高\n", "层和最底层，\n", "并且收集物品\n", "击败怪兽。此\n", "外，玩家还可\n", "以使用和装备\n", "一些收集到的\n", "物品。\n", "\n", "\n", "\n", "\n", "\n", "\n" };
   /**
    * Story text in the same line-per-string form, also padded with empty lines.
    */
-  private String[] E = new String[] { "纪元前，鲁格\n", "拉西亚王国由\n", "六条巨龙所统\n", "治着，人类与\n", "怪兽因此能和\n", "平共处，世间\n", "一片祥和。然\n", "而后来，这些\n", "巨龙却不知为\n", "什么开始袭击\n", "人类。国王派\n", "出一些信使来\n", "与巨龙谈判试\n", "图阻止骚乱的\n", "发生，然而却\n", "没有一个人能\n", "够回来。人们\n", "哀伤的哭泣让\n", "国王不得不为\n", "了他们的希望\n", "做出最后的决\n", "定。打败六条\n", "巨龙的武士将\n", "会得到任何他\n", "想要的奇珍异\n", "宝。为了重新\n", "夺回鲁格拉西\n", "亚王国的和平\n", "，勇敢的人们\n", "都站了起来。\n", "你将为了打败\n", "巨龙这个危险\n", "的任务而开始\n", "一段惊险的旅\n", "程。\n", "\n", "\n", "\n", "\n", "\n", "\n", "\n", "\n", "\n", "\n", "\n" };
+  private String[] Smes = new String[] { "纪元前，鲁格\n", "拉西亚王国由\n", "六条巨龙所统\n", "治着，人类与\n", "怪兽因此能和\n", "平共处，世间\n", "一片祥和。然\n", "而后来，这些\n", "巨龙却不知为\n", "什么开始袭击\n", "人类。国王派\n", "出一些信使来\n", "与巨龙谈判试\n", "图阻止骚乱的\n", "发生，然而却\n", "没有一个人能\n", "够回来。人们\n", "哀伤的哭泣让\n", "国王不得不为\n", "了他们的希望\n", "做出最后的决\n", "定。打败六条\n", "巨龙的武士将\n", "会得到任何他\n", "想要的奇珍异\n", "宝。为了重新\n", "夺回鲁格拉西\n", "亚王国的和平\n", "，勇敢的人们\n", "都站了起来。\n", "你将为了打败\n", "巨龙这个危险\n", "的任务而开始\n", "一段惊险的旅\n", "程。\n", "\n", "\n", "\n", "\n", "\n", "\n", "\n", "\n", "\n", "\n", "\n" };
     /**
      * Ticks left in a running effect; while nonzero, roaming is paused just as with a pending
      * selection.
@@ -538,7 +538,7 @@ public class Screen extends FullCanvas implements Runnable {
     -31, 79, -32, 0, 0, 0, 24, 80, 76, 84, 69, 0, 0, 0, 8, 116, 82, 78, 83, 0,
     -1, -1, -1, -1, -1, -1, -1, -43, -54, 84, 50, 0, 0, 0, 0, 73, 68, 65, 84,
     0, 0, 0, 0, 73, 69, 78, 68, -82, 66, 96, -126 };
-  int temp = 0;
+  int loadCount = 0;
   
   public Screen(GameMidlet midlet)
   {
@@ -1377,7 +1377,7 @@ public class Screen extends FullCanvas implements Runnable {
 	 * selling, magic and item lists, ability pages, equipment, the command menu, help and the map.
 	 * Each handler reads bit flags from KeyState, updates the shared fields (GameState, DispCursor,
 	 * SelectItem, SIKind, InfoFlag) and clears KeyState before returning, so each press is handled
-	 * once. List screens are opened with A == 1, which saves the current state in GameStateBack and
+	 * once. List screens are opened with open == 1, which saves the current state in GameStateBack and
 	 * fills WorkData. Later calls move the cursor and, on confirm, return to GameStateBack with
 	 * SelectItem set. The caller then acts on that selection; for example, DispoEquipment swaps gear
 	 * and DispoGiveItem sells it. Atk, Def, AEAmend and DEAmend always hold totals that include
@@ -1403,11 +1403,11 @@ public class Screen extends FullCanvas implements Runnable {
     }
 
     /**
-     * With A == 1 it opens page j = 0 in state 13; later calls flip between pages 0 and 1 and
+     * With open == 1 it opens page j = 0 in state 13; later calls flip between pages 0 and 1 and
      * close the event on key 0x40000.
      */
-    public void DispoEvent(int A) {
-        if (A == 1) {
+    public void DispoEvent(int open) {
+        if (open == 1) {
             j = 0;
             GameState = 13;
             SetMenu("", "下页");
@@ -1469,11 +1469,11 @@ public class Screen extends FullCanvas implements Runnable {
 
 
     /**
-     * With A == 1 it opens state 12. Each confirm then spends one of size3 points on
+     * With open == 1 it opens state 12. Each confirm then spends one of size3 points on
      * Skill[DispCursor] and recomputes the dependent stats.
      */
-    public void DispoLevelUp(int A) {
-        if (A == 1) {
+    public void DispoLevelUp(int open) {
+        if (open == 1) {
             SelectItem = -1;
             GameState = 12;
             DispCursor = 0;
@@ -1613,11 +1613,11 @@ public class Screen extends FullCanvas implements Runnable {
     }
 
     /**
-     * With A == 1 it saves the caller's state and lists every known magic whose kind column
+     * With open == 1 it saves the caller's state and lists every known magic whose kind column
      * matches SIKind. For SIKind 1, a marker entry 100 comes first.
      */
-    public void DispoSelectMagic(int A) {
-        if (A == 1) {
+    public void DispoSelectMagic(int open) {
+        if (open == 1) {
             GameStateBack = GameState;
             GameState = 11;
             DispCursor = 0;
@@ -1714,11 +1714,11 @@ public class Screen extends FullCanvas implements Runnable {
     }
 
     /**
-     * With A == 1 it lists inventory slots whose item kind shares a bit with SIKind. WorkData
+     * With open == 1 it lists inventory slots whose item kind shares a bit with SIKind. WorkData
      * stores slot numbers, not item ids, so SelectItem indexes Inum directly.
      */
-    public void DispoSelectItem(int A) {
-        if (A == 1) {
+    public void DispoSelectItem(int open) {
+        if (open == 1) {
             GameStateBack = GameState;
             GameState = 9;
             DispCursor = 0;
@@ -1946,10 +1946,10 @@ public class Screen extends FullCanvas implements Runnable {
         }
     }
 
-    // Swaps the selected item with equipment slot A, adjusting attack (slot 0) or defence (others)
-    public void DispoEquipmentIC(int A) {
+    // Swaps the selected item into this equipment slot, adjusting attack (slot 0) or defence (others)
+    public void DispoEquipmentIC(int slot) {
         // The old item's bonuses come off first, skipped when the slot is empty (-1).
-        if (A == 0) {
+        if (slot == 0) {
             if (EInum[0] != -1) {
                 Atk -= IPow[EInum[0]] + EIAmend[0];
                 i = 0;
@@ -1958,26 +1958,26 @@ public class Screen extends FullCanvas implements Runnable {
                     i++;
                 }
             }
-        } else if (EInum[A] != -1) {
-            Def -= IPow[EInum[A]] + EIAmend[A];
+        } else if (EInum[slot] != -1) {
+            Def -= IPow[EInum[slot]] + EIAmend[slot];
             i = 0;
             while (i < 6) {
-                DEAmend[i] -= IEAmend[EInum[A]][i];
+                DEAmend[i] -= IEAmend[EInum[slot]][i];
                 i++;
             }
         }
         // The swap moves the modifier with the item. The old equipment, or -1, lands in the chosen
         // bag slot, so an empty slot simply takes the item out of the bag.
         byte tempnum;
-        tempnum = EInum[A];
-        EInum[A] = Inum[SelectItem];
+        tempnum = EInum[slot];
+        EInum[slot] = Inum[SelectItem];
         Inum[SelectItem] = tempnum;
-        tempnum = EIAmend[A];
-        EIAmend[A] = IAmend[SelectItem];
+        tempnum = EIAmend[slot];
+        EIAmend[slot] = IAmend[SelectItem];
         IAmend[SelectItem] = tempnum;
-        // After the swap EInum[A] holds the chosen item, never -1, since lists only offer occupied
+        // After the swap EInum[slot] holds the chosen item, never -1, since lists only offer occupied
         // slots, so the bonuses are added without a check.
-        if (A == 0) {
+        if (slot == 0) {
             Atk += IPow[EInum[0]] + EIAmend[0];
             i = 0;
             while (i < 6) {
@@ -1985,10 +1985,10 @@ public class Screen extends FullCanvas implements Runnable {
                 i++;
             }
         } else {
-            Def += IPow[EInum[A]] + EIAmend[A];
+            Def += IPow[EInum[slot]] + EIAmend[slot];
             i = 0;
             while (i < 6) {
-                DEAmend[i] += IEAmend[EInum[A]][i];
+                DEAmend[i] += IEAmend[EInum[slot]][i];
                 i++;
             }
         }
@@ -2995,7 +2995,7 @@ public class Screen extends FullCanvas implements Runnable {
 	// 游戏主画面类
 
     // ダンジョン内のメニュー表示を更新
-    public void SetDMenu(int StartLine) {
+    public void SetDMenu(int force) {
         // If no chest matches the player's tile, the loop leaves i at 3, which the tile check
         // below uses.
         i = 0;
@@ -3022,9 +3022,9 @@ public class Screen extends FullCanvas implements Runnable {
                 WorkData[5119] = 0;
             }
         }
-        // The menu is rebuilt only when the code changed or StartLine is 1. Example: stepping from
+        // The menu is rebuilt only when the code changed or force is 1. Example: stepping from
         // plain floor (5118 = 0) onto chest 2 sets 5119 = 2, so the keys become "" and "打开".
-        if (WorkData[5118] != WorkData[5119] || StartLine == 1) {
+        if (WorkData[5118] != WorkData[5119] || force == 1) {
             WorkData[5118] = WorkData[5119];
             switch (WorkData[5119]) {
             case 0: // 返回/状态
@@ -3262,28 +3262,28 @@ public class Screen extends FullCanvas implements Runnable {
         }
     }
 
-    void LoseMp(int MPLevel) {
+    void LoseMp(int level) {
         // Cost is half the spell level rounded down, at least 1: level 7 costs 3, level 1 costs 1;
         // Mp stops at 0.
-        int NotEnough = MPLevel / 2;
-        if (NotEnough == 0) {
-            NotEnough = 1;
+        int cost = level / 2;
+        if (cost == 0) {
+            cost = 1;
         }
-        Mp -= NotEnough;
+        Mp -= cost;
         if (Mp < 0) {
             Mp = 0;
         }
     }
 
     // 使用できるかどうか
-    boolean CanUseMagic(int MPLevel) {
+    boolean CanUseMagic(int level) {
         // Uses the same cost as LoseMp, so a spell passes here only if LoseMp won't drive Mp below
         // 0. Example: Mp 2, level 7 costs 3, so false.
-        int NotEnough = MPLevel / 2;
-        if (NotEnough == 0) {
-            NotEnough = 1;
+        int cost = level / 2;
+        if (cost == 0) {
+            cost = 1;
         }
-        if (Mp - NotEnough < 0) {
+        if (Mp - cost < 0) {
             return false;
         }
         return true;
@@ -3525,29 +3525,29 @@ public class Screen extends FullCanvas implements Runnable {
     public byte DecItemAmend() {
         // Roll 0..99 maps as 0 → −3, 1 → −2, 2 → −1, 3..96 → 0, 97 → 1, 98 → 2, 99 → 3; the value
         // always fits a byte.
-        byte CreateTmp;
-        CreateTmp = (byte) Math.abs(rnd.nextInt() % 100);
-        if (CreateTmp < 1) { // 1%
+        byte roll;
+        roll = (byte) Math.abs(rnd.nextInt() % 100);
+        if (roll < 1) { // 1%
             return -3;
         }
         else {
-            if (CreateTmp < 2) { // 1%
+            if (roll < 2) { // 1%
                 return -2;
             }
             else {
-                if (CreateTmp < 3) { // 1%
+                if (roll < 3) { // 1%
                     return -1;
                 }
                 else {
-                    if (CreateTmp < 97) { // 94%
+                    if (roll < 97) { // 94%
                         return 0;
                     }
                     else {
-                        if (CreateTmp < 98) { // 1%
+                        if (roll < 98) { // 1%
                             return 1;
                         }
                         else {
-                            if (CreateTmp < 99) { // 1%
+                            if (roll < 99) { // 1%
                                 return 2;
                             }
                             else { // 1%
@@ -3832,9 +3832,9 @@ public class Screen extends FullCanvas implements Runnable {
             SetDMenu ( 1 ) ;
             KeyState = 0 ;
         } else {
-            // Before generation, only floor 0 calls DDataLoad; temp counts those calls.
+            // Before generation, only floor 0 calls DDataLoad; loadCount counts those calls.
             if ( Fl == 0 ) {
-                temp++ ;
+                loadCount++ ;
                 DDataLoad () ;
             }
         }
@@ -4505,7 +4505,7 @@ public class Screen extends FullCanvas implements Runnable {
 		g.setColor(0xffffff);
 		if (0 <= j && j <= 50) {
 			for (i = 0; i < 6; i++) {
-				g.drawString(IOP[i],
+				g.drawString(Imes[i],
 						60 - fw * 4,
 						60 - fw * 4 + i * fw,
 						0);
@@ -4513,7 +4513,7 @@ public class Screen extends FullCanvas implements Runnable {
 
 		} else if (51 <= j && j <= 100) {
 			for (i = 0; i < 6; i++) {
-				g.drawString(IOP[6 + i],
+				g.drawString(Imes[6 + i],
 						60 - fw * 4,
 						60 - fw * 4 + i * fw,
 						0);
@@ -4521,7 +4521,7 @@ public class Screen extends FullCanvas implements Runnable {
 
 		} else if (101 <= j && j <= 150) {
 			for (i = 0; i < 6; i++) {
-				g.drawString(IOP[12 + i],
+				g.drawString(Imes[12 + i],
 						60 - fw * 4,
 						60 - fw * 4 + i * fw,
 						0);
@@ -4529,7 +4529,7 @@ public class Screen extends FullCanvas implements Runnable {
 
 		} else if (151 <= j && j <= 200) {
 			for (i = 0; i < 6; i++) {
-				g.drawString(IOP[18 + i],
+				g.drawString(Imes[18 + i],
 						60 - fw * 4,
 						60 - fw * 4 + i * fw,
 						0);
@@ -4537,7 +4537,7 @@ public class Screen extends FullCanvas implements Runnable {
 
 		} else if (201 <= j && j <= 250) {
 			for (i = 0; i < 6; i++) {
-				g.drawString(IOP[24 + i],
+				g.drawString(Imes[24 + i],
 						60 - fw * 4,
 						60 - fw * 4 + i * fw,
 						0);
@@ -4545,7 +4545,7 @@ public class Screen extends FullCanvas implements Runnable {
 
 		} else if (251 <= j && j <= 300) {
 			for (i = 0; i < 6; i++) {
-				g.drawString(IOP[30 + i],
+				g.drawString(Imes[30 + i],
 						60 - fw * 4,
 						60 - fw * 4 + i * fw,
 						0);
@@ -4692,32 +4692,32 @@ public class Screen extends FullCanvas implements Runnable {
     	g.setColor(0, 0, 0);
     	g.fillRect(0,0,120,120);
     	g.setColor(255,255,255);
-    	// Enum 0 to 4 draws six IOP lines starting at Enum*6, Enum 5 to 7 splits Hmes[Enum-5] at
+    	// Enum 0 to 4 draws six Imes lines starting at Enum*6, Enum 5 to 7 splits Hmes[Enum-5] at
     	// newlines into eight rows, and any larger value shows the contact text.
     	if(Enum<5){
     		if(Enum==0){
 	    		for(i=0;i<6;i++){
-	    			g.drawString(IOP[0+i],60-fw*4 , 60-fw*4+i*fw, 0);
+	    			g.drawString(Imes[0+i],60-fw*4 , 60-fw*4+i*fw, 0);
 	    		}
     		}
     		if(Enum==1){
 	    		for(i=0;i<6;i++){
-	    			g.drawString(IOP[6+i],60-fw*4 , 60-fw*4+i*fw, 0);
+	    			g.drawString(Imes[6+i],60-fw*4 , 60-fw*4+i*fw, 0);
 	    		}
     		}
     		if(Enum==2){
 	    		for(i=0;i<6;i++){
-	    			g.drawString(IOP[12+i],60-fw*4 , 60-fw*4+i*fw, 0);
+	    			g.drawString(Imes[12+i],60-fw*4 , 60-fw*4+i*fw, 0);
 	    		}
     		}
     		if(Enum==3){
 	    		for(i=0;i<6;i++){
-	    			g.drawString(IOP[18+i],60-fw*4 , 60-fw*4+i*fw, 0);
+	    			g.drawString(Imes[18+i],60-fw*4 , 60-fw*4+i*fw, 0);
 	    		}
     		}
     		if(Enum==4){
 	    		for(i=0;i<6;i++){
-	    			g.drawString(IOP[24+i],60-fw*4 , 60-fw*4+i*fw, 0);
+	    			g.drawString(Imes[24+i],60-fw*4 , 60-fw*4+i*fw, 0);
 	    		}
 	    		return;
     		}
@@ -5359,7 +5359,7 @@ public class Screen extends FullCanvas implements Runnable {
 				if (0 <= q && q <= 24) {
 					g.setColor(0xFFFFFF);
 					for (i = 0; i < 2; i++) {
-						g.drawString(E[i], 60 - fw * 4,
+						g.drawString(Smes[i], 60 - fw * 4,
 								60 - fw + i * fw,g.TOP|g.LEFT);
 					}
 
@@ -5376,7 +5376,7 @@ public class Screen extends FullCanvas implements Runnable {
 					}
 					g.setColor(0xFFFFFF);
 					for (i = 0; i < 2; i++) {
-						g.drawString(E[2 + i],
+						g.drawString(Smes[2 + i],
 								60 - fw * 4, 60 - fw + i
 										* fw,g.TOP|g.LEFT);
 					}
@@ -5384,7 +5384,7 @@ public class Screen extends FullCanvas implements Runnable {
 					g.drawImage(img[52], 0, 36, g.TOP | g.LEFT);
 					g.setColor(0xFFFFFF);
 					for (i = 0; i < 8; i++) {
-						g.drawString(E[4 + i], 60 - fw
+						g.drawString(Smes[4 + i], 60 - fw
 								* 4, 60 - fw * 4 + i * fw,g.TOP|g.LEFT);
 					}
 				} else if (146 <= q && q <= 181) {
@@ -5399,7 +5399,7 @@ public class Screen extends FullCanvas implements Runnable {
 						}
 					}
 					g.setColor(0xFFFFFF);
-					g.drawString(E[12], 60 - fw * 4, 64
+					g.drawString(Smes[12], 60 - fw * 4, 64
 							- fw,g.TOP|g.LEFT);
 				} else if (182 <= q && q <= 267) {
 					if (q % 10 == 2) {
@@ -5407,7 +5407,7 @@ public class Screen extends FullCanvas implements Runnable {
 					}
 					g.setColor(0xFFFFFF);
 					for (i = 0; i < 8; i++) {
-						g.drawString(E[13 + i], 60 - fw
+						g.drawString(Smes[13 + i], 60 - fw
 								* 4, 60 - fw * 4 + i * fw,g.TOP|g.LEFT);
 					}
 				} else if (268 <= q && q <= 352) {
@@ -5416,7 +5416,7 @@ public class Screen extends FullCanvas implements Runnable {
 					}
 					g.setColor(0xFFFFFF);
 					for (i = 0; i < 8; i++) {
-						g.drawString(E[21 + i], 60 - fw
+						g.drawString(Smes[21 + i], 60 - fw
 								* 4, 60 - fw * 4 + i * fw,g.TOP|g.LEFT);
 					}
 				} else if (353 <= q && q <= 436) {
@@ -5425,7 +5425,7 @@ public class Screen extends FullCanvas implements Runnable {
 					}
 					g.setColor(0xCC0000);
 					for (i = 0; i < 7; i++) {
-						g.drawString(E[29 + i], 60 - fw
+						g.drawString(Smes[29 + i], 60 - fw
 								* 4, 60 - fw * 4 + i * fw,g.TOP|g.LEFT);
 					}
 				} else if (437 <= q && q <= 452) {
@@ -5438,7 +5438,7 @@ public class Screen extends FullCanvas implements Runnable {
 					}
 					g.setColor(0xFFFFFF);
 					for (i = 0; i < 4; i++) {
-						g.drawString(E[36 + i], 60 - fw
+						g.drawString(Smes[36 + i], 60 - fw
 								* 4, 60 - fw * 2 + i * fw,g.TOP|g.LEFT);
 					}
 				} else if (453 <= q && q <= 492) {
@@ -5454,14 +5454,14 @@ public class Screen extends FullCanvas implements Runnable {
 					}
 					g.setColor(0xFFFFFF);
 					for (i = 0; i < 4; i++) {
-						g.drawString(E[36 + i], 60 - fw
+						g.drawString(Smes[36 + i], 60 - fw
 								* 4, 60 - fw * 2 + i * fw,g.TOP|g.LEFT);
 					}
 				} else if (493 <= q && q <= 578) {
 					g.drawImage(img[52], 0, 36, 0);
 					g.setColor(0xFFFFFF);
 					for (i = 0; i < 7; i++) {
-						g.drawString(E[40 + i], 60 - fw
+						g.drawString(Smes[40 + i], 60 - fw
 								* 4, 60 - fw * 3 + i * fw,g.TOP|g.LEFT);
 					}
 				} else {
@@ -5506,15 +5506,15 @@ public class Screen extends FullCanvas implements Runnable {
 	 * A negative value already carries its minus sign through string concatenation, so only a
 	 * positive value needs an explicit "+". A zero value shows the bare name.
 	 */
-	void paintItemName(Graphics g, int width, int height, byte IType, byte IAmend) {// 矯正値つき武器名称の表示
+	void paintItemName(Graphics g, int x, int y, byte IType, byte IAmend) {// 矯正値つき武器名称の表示
 
 		if (IAmend == 0) {
-			g.drawString(IName[IType], width, height, g.TOP | g.LEFT);
+			g.drawString(IName[IType], x, y, g.TOP | g.LEFT);
 		} else if (IAmend > 0) {
-			g.drawString(IName[IType] + "+" + IAmend, width, height, g.TOP
+			g.drawString(IName[IType] + "+" + IAmend, x, y, g.TOP
 					| g.LEFT);
 		} else if (IAmend < 0) {
-			g.drawString(IName[IType] + "" + IAmend, width, height, g.TOP
+			g.drawString(IName[IType] + "" + IAmend, x, y, g.TOP
 					| g.LEFT);
 		}
 	}
