@@ -40,8 +40,8 @@ public class About extends FullCanvas
   {
     g.setColor(16777215);
     g.fillRect(0, 0, 128, 128);
-    // Proportional, plain, small font. Text rows step down about 11 to 14 pixels.
-    g.setFont(Font.getFont(64, 0, 8));
+    // Text rows step down about 11 to 14 pixels.
+    g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
     g.setColor(0);
     g.drawString("名称：大闹八迷宫", 0, 0, 0);
     g.drawString("版本：1.0", 0, 12, 0);

@@ -114,9 +114,8 @@ public class Logo extends FullCanvas
       case 7:
         g.setColor(0);
         g.fillRect(0, 0, this.width, this.height);
-        // Anchor 17 is HCENTER|TOP, so the image is centred horizontally on width/2. The y term
-        // centres it vertically.
-        g.drawImage(this.taito, this.width / 2, (this.height - this.taito.getHeight()) / 2, 17);
+        // The image is centred horizontally on width/2. The y term centres it vertically.
+        g.drawImage(this.taito, this.width / 2, (this.height - this.taito.getHeight()) / 2, Graphics.HCENTER | Graphics.TOP);
 
         if (this.gametime >= 15)
         {

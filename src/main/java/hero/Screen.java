@@ -545,9 +545,8 @@ public class Screen extends FullCanvas implements Runnable {
     this.midlet = midlet;
     this.w = 128;
     this.h = 128;
-    // Face 0, style 0 and size 8 are the system face, plain style and small size; fw is the width
-    // of two characters in that font.
-    this.font = Font.getFont(0, 0, 8);
+    // fw is the width of two characters in that font.
+    this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     this.fw = this.font.stringWidth("aa");
     Init();
   }
