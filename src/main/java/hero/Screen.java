@@ -1,8 +1,6 @@
 /*
  * Declares the state for a canvas-based game: handles for threading, display, record storage and
- * an HTTP stream, plus position, enemy, item and key-state fields and fixed text tables. No
- * methods are declared here, so how these fields are read or changed, and in what order, is not
- * fixed by this code.
+ * an HTTP stream, plus position, enemy, item and key-state fields and fixed text tables.
  */
 package hero;
 
@@ -664,7 +662,6 @@ public class Screen extends FullCanvas implements Runnable {
    */
   private int Init()
   {
-    int result = 0;
     this.InfoFlag = 0;
     this.rnd = new Random();
     System.gc();
@@ -712,7 +709,7 @@ public class Screen extends FullCanvas implements Runnable {
     this.CurSNum = -1;
     this.BefSNum = -1;
     this.PlayFlag = 1;
-    return result;
+    return 0;
   }
   
   private void GameInit()
