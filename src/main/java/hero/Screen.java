@@ -81,11 +81,11 @@ public class Screen extends FullCanvas implements Runnable {
 	 * variable.
 	 */
 	/**
-	 * Each title paint adds one while q is below 941, and values 0 to 578 select a scene. Any
+	 * Each title paint adds one while TitleCount is below 941, and values 0 to 578 select a scene. Any
 	 * larger value is forced to 940 and then incremented to 941, which is the menu. 942 shows a
 	 * separate notice.
 	 */
-    int i,j,k,l,m,q;
+    int i,j,k,l,m,TitleCount;
     /**
      * pos1 and pos2 are the top-left tile of the 9-tile-wide visible window; pos3 and pos4 are
      * pixel offsets at 12 per tile, used once the window is clamped at a map edge.
@@ -703,7 +703,7 @@ public class Screen extends FullCanvas implements Runnable {
     this.img = new Image[54];
     this.th = new Thread(this);
     this.th.start();
-    this.q = 0;
+    this.TitleCount = 0;
     this.i = 0;
     this.pos4 = 0;
     this.CurSNum = -1;
@@ -1392,7 +1392,7 @@ public class Screen extends FullCanvas implements Runnable {
             } else {
                 DispCursor = 1;
             }
-            q = 941;
+            TitleCount = 941;
             SetMenu("确定", "退出");
         }
         KeyState = 0;
@@ -1439,7 +1439,7 @@ public class Screen extends FullCanvas implements Runnable {
                     // A story told on the field closes where the hero stands, maybe off an entrance.
                     if (DNum == -1) SetMenu("返回", "状态"); else SetMenu("", "进入");
                 } else if (GameStateBack == 1) {
-                    q = 941;
+                    TitleCount = 941;
                     SetMenu("确定", "退出");
                 }
                 // When returning to state 1, the cursor start depends on DataLoad's result, just
@@ -2049,7 +2049,7 @@ public class Screen extends FullCanvas implements Runnable {
                     } catch (Exception e) {
                     }
                     GameState = 1;
-                    q = 941;
+                    TitleCount = 941;
                     SetMenu("确定", "退出");
                     DispCursor = 2;
                     break;
@@ -2562,7 +2562,7 @@ public class Screen extends FullCanvas implements Runnable {
                                     }
                             DispCursor = 1;
                             InfoFlag = 0;
-                            q = 941;
+                            TitleCount = 941;
                             GameState = 1;
                             SetMenu("确定", "退出");
                         }
@@ -3953,7 +3953,7 @@ public class Screen extends FullCanvas implements Runnable {
 
                         DispCursor = 1 ;
                         InfoFlag = 0 ;
-                        q = 941 ;
+                        TitleCount = 941 ;
                         GameState = 1 ;
                         SetMenu ( "确定", "退出" ) ;
                     }
@@ -4018,7 +4018,7 @@ public class Screen extends FullCanvas implements Runnable {
 				if (DispCursor == 1) {
 					if (DataLoad() == 0) {
 
-						q = 942;
+						TitleCount = 942;
 						SetMenu("确定", "返回");
 						InfoFlag = 5;
 
@@ -4109,15 +4109,15 @@ public class Screen extends FullCanvas implements Runnable {
 			} else
 				DDataLoad();
 		} else if (InfoFlag == 4) {
-			// If q is above 939, for example 941 set just above, the next call returns to the
+			// If TitleCount is above 939, for example 941 set just above, the next call returns to the
 			// menu.
 			if ((KeyState & 0x40000) != 0) {
 				InfoFlag = 0;
-				q = 941;
+				TitleCount = 941;
 				SetMenu("确定", "退出");
 				KeyState = 0;
 			}
-			if (q > 939) {
+			if (TitleCount > 939) {
 				InfoFlag = 0;
 				SetMenu("确定", "退出");
 				KeyState = 0;
@@ -4127,7 +4127,7 @@ public class Screen extends FullCanvas implements Runnable {
 			// reinitialises the game and starts through sub-state 2.
 			if ((KeyState & 0x40000) != 0) {
 				InfoFlag = 0;
-				q = 941;
+				TitleCount = 941;
 				DispCursor = 2;
 				SetMenu("确定", "退出");
 				KeyState = 0;
@@ -5344,28 +5344,28 @@ public class Screen extends FullCanvas implements Runnable {
 	}
 
 	/**
-	 * Each q range is one scene. The grid-line loops cover the picture with black lines on every
-	 * row and column whose j % 10 passes a threshold tied to q, which gives a fade effect.
+	 * Each TitleCount range is one scene. The grid-line loops cover the picture with black lines on every
+	 * row and column whose j % 10 passes a threshold tied to TitleCount, which gives a fade effect.
 	 */
 	void paintTitle(Graphics g) {//タイトル画面
 		if (InfoFlag != 3) {
-			if (q < 941) {
+			if (TitleCount < 941) {
 				g.setColor(0, 0, 0);
 				g.fillRect(0, 0, 120, 120);
-				if (0 <= q && q <= 24) {
+				if (0 <= TitleCount && TitleCount <= 24) {
 					g.setColor(0xFFFFFF);
 					for (i = 0; i < 2; i++) {
 						g.drawString(Smes[i], 60 - fw * 4,
 								60 - fw + i * fw,g.TOP|g.LEFT);
 					}
 
-				} else if (25 <= q && q <= 60) {
+				} else if (25 <= TitleCount && TitleCount <= 60) {
 					g.drawImage(img[52], 0, 36, g.TOP | g.LEFT);
 					g.setColor(0, 0, 0);
 					for (j = 0; j < 137; j += 1) {
-						// At q 35 the lines with j % 10 of 5 or more stay black. By q 40 none
+						// At TitleCount 35 the lines with j % 10 of 5 or more stay black. By TitleCount 40 none
 						// remain, so the picture is fully revealed.
-						if (j % 10 >= q - 30) {
+						if (j % 10 >= TitleCount - 30) {
 							g.drawLine(0, j, 120, j);
 							g.drawLine(j, 0, j, 120);
 						}
@@ -5376,20 +5376,20 @@ public class Screen extends FullCanvas implements Runnable {
 								60 - fw * 4, 60 - fw + i
 										* fw,g.TOP|g.LEFT);
 					}
-				} else if (61 <= q && q <= 145) {
+				} else if (61 <= TitleCount && TitleCount <= 145) {
 					g.drawImage(img[52], 0, 36, g.TOP | g.LEFT);
 					g.setColor(0xFFFFFF);
 					for (i = 0; i < 8; i++) {
 						g.drawString(Smes[4 + i], 60 - fw
 								* 4, 60 - fw * 4 + i * fw,g.TOP|g.LEFT);
 					}
-				} else if (146 <= q && q <= 181) {
+				} else if (146 <= TitleCount && TitleCount <= 181) {
 					g.drawImage(img[52], 0, 36, g.TOP | g.LEFT);
 					g.setColor(0, 0, 0);
 					for (j = 0; j < 137; j += 1) {
-						// From q 146 to 155 the threshold is negative and nothing is covered. By q
+						// From TitleCount 146 to 155 the threshold is negative and nothing is covered. By TitleCount
 						// 165 every line is black.
-						if (j % 10 <= q - 156) {
+						if (j % 10 <= TitleCount - 156) {
 							g.drawLine(0, j, 120, j);
 							g.drawLine(j, 0, j, 120);
 						}
@@ -5397,37 +5397,37 @@ public class Screen extends FullCanvas implements Runnable {
 					g.setColor(0xFFFFFF);
 					g.drawString(Smes[12], 60 - fw * 4, 64
 							- fw,g.TOP|g.LEFT);
-				} else if (182 <= q && q <= 267) {
-					if (q % 10 == 2) {
-					} else if (q % 10 == 4) {
+				} else if (182 <= TitleCount && TitleCount <= 267) {
+					if (TitleCount % 10 == 2) {
+					} else if (TitleCount % 10 == 4) {
 					}
 					g.setColor(0xFFFFFF);
 					for (i = 0; i < 8; i++) {
 						g.drawString(Smes[13 + i], 60 - fw
 								* 4, 60 - fw * 4 + i * fw,g.TOP|g.LEFT);
 					}
-				} else if (268 <= q && q <= 352) {
-					if (q % 10 == 2) {
-					} else if (q % 10 == 4) {
+				} else if (268 <= TitleCount && TitleCount <= 352) {
+					if (TitleCount % 10 == 2) {
+					} else if (TitleCount % 10 == 4) {
 					}
 					g.setColor(0xFFFFFF);
 					for (i = 0; i < 8; i++) {
 						g.drawString(Smes[21 + i], 60 - fw
 								* 4, 60 - fw * 4 + i * fw,g.TOP|g.LEFT);
 					}
-				} else if (353 <= q && q <= 436) {
-					if (q % 10 == 2) {
-					} else if (q % 10 == 4) {
+				} else if (353 <= TitleCount && TitleCount <= 436) {
+					if (TitleCount % 10 == 2) {
+					} else if (TitleCount % 10 == 4) {
 					}
 					g.setColor(0xCC0000);
 					for (i = 0; i < 7; i++) {
 						g.drawString(Smes[29 + i], 60 - fw
 								* 4, 60 - fw * 4 + i * fw,g.TOP|g.LEFT);
 					}
-				} else if (437 <= q && q <= 452) {
+				} else if (437 <= TitleCount && TitleCount <= 452) {
 					g.setColor(0, 0, 0);
 					for (j = 0; j < 137; j += 1) {
-						if (j % 10 <= q - 442) {
+						if (j % 10 <= TitleCount - 442) {
 							g.drawLine(0, j, 120, j);
 							g.drawLine(j, 0, j, 120);
 						}
@@ -5437,13 +5437,13 @@ public class Screen extends FullCanvas implements Runnable {
 						g.drawString(Smes[36 + i], 60 - fw
 								* 4, 60 - fw * 2 + i * fw,g.TOP|g.LEFT);
 					}
-				} else if (453 <= q && q <= 492) {
+				} else if (453 <= TitleCount && TitleCount <= 492) {
 					g.drawImage(img[52], 0, 36, g.TOP | g.LEFT);
 					g.setColor(0, 0, 0);
 					for (j = 0; j < 137; j += 1) {
-						// Same reveal as the first fade: at q 453 everything is covered, and by q
+						// Same reveal as the first fade: at TitleCount 453 everything is covered, and by TitleCount
 						// 463 nothing is.
-						if (j % 10 >= q - 453) {
+						if (j % 10 >= TitleCount - 453) {
 							g.drawLine(0, j, 120, j);
 							g.drawLine(j, 0, j, 120);
 						}
@@ -5453,7 +5453,7 @@ public class Screen extends FullCanvas implements Runnable {
 						g.drawString(Smes[36 + i], 60 - fw
 								* 4, 60 - fw * 2 + i * fw,g.TOP|g.LEFT);
 					}
-				} else if (493 <= q && q <= 578) {
+				} else if (493 <= TitleCount && TitleCount <= 578) {
 					g.drawImage(img[52], 0, 36, 0);
 					g.setColor(0xFFFFFF);
 					for (i = 0; i < 7; i++) {
@@ -5462,10 +5462,10 @@ public class Screen extends FullCanvas implements Runnable {
 					}
 				} else {
 					// Reaching 941 after the increment below switches to the menu branch.
-					q = 940;
+					TitleCount = 940;
 				}
-				q += 1;
-			} else if (q == 941) {//メニュー(最初の)
+				TitleCount += 1;
+			} else if (TitleCount == 941) {//メニュー(最初の)
 				g.setColor(0, 0, 0);
 				g
 						.fillRect(0, 0, 120, 130);
@@ -5484,7 +5484,7 @@ public class Screen extends FullCanvas implements Runnable {
 						* fw, g.TOP | g.LEFT);
 
 				g.drawImage(coimg,3,92,g.TOP|g.LEFT);
-			} else if (q == 942) {
+			} else if (TitleCount == 942) {
 				g.setColor(0, 0, 0);
 				g.fillRect(0, 0, 120, 120);
 				g.setColor(0xFFFFFF);

@@ -19,7 +19,7 @@ public class DeathTest extends Host
     assertEquals(0, screen.Hp);
     rightSoft();
     waitState(1);
-    assertEquals(941, screen.q);
+    assertEquals(941, screen.TitleCount);
     assertEquals(0, screen.InfoFlag);
   }
 }

@@ -42,7 +42,7 @@ public class FieldTest extends Host
 
     leftSoft(); // 返回
     waitState(1);
-    assertEquals(941, screen.q);
+    assertEquals(941, screen.TitleCount);
     assertEquals(1, screen.DispCursor);
   }
 }

@@ -41,7 +41,7 @@ class Host
     waitState(1);
     // past the story's first frames, whose paint (loading the font) is slow enough to overlap the
     // game loop in the emulator
-    waitFor(() -> screen.InfoFlag == 4 && screen.q > 10);
+    waitFor(() -> screen.InfoFlag == 4 && screen.TitleCount > 10);
     rightSoft();
     return screen;
   }

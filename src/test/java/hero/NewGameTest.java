@@ -28,11 +28,11 @@ public class NewGameTest extends Host
     assertEquals(2, screen.DispCursor);
     up();
     fire();
-    assertEquals(942, screen.q);
+    assertEquals(942, screen.TitleCount);
     assertEquals("确定", screen.ComString1);
     assertEquals("返回", screen.ComString2);
     rightSoft();
-    assertEquals(941, screen.q);
+    assertEquals(941, screen.TitleCount);
     assertEquals(2, screen.DispCursor);
     up();
     fire();
